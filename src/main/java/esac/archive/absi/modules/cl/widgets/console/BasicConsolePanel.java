@@ -1,0 +1,64 @@
+package esac.archive.absi.modules.cl.widgets.console;
+
+import java.awt.FlowLayout;
+import java.awt.LayoutManager;
+import java.awt.event.MouseListener;
+
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextPane;
+
+import org.apache.log4j.Level;
+
+/**
+ * Holds a scrolled log console that shows log4j output at or above the given level.
+ */
+public class BasicConsolePanel extends JPanel {
+
+	private static final long serialVersionUID = 5881513575958404071L;
+
+	/**
+	 * Level.ALL is used whenever a constructor receives null.
+	 */
+	private Level level = Level.ALL;
+	
+
+	public BasicConsolePanel() {
+		this(new FlowLayout(), true, null);
+	}
+
+	public BasicConsolePanel(Level logLevel){
+		this(new FlowLayout(), true, logLevel);
+	}
+
+	public BasicConsolePanel(boolean isDoubleBuffered, Level logLevel) {
+		this(new FlowLayout(), isDoubleBuffered, logLevel);
+	}
+
+	public BasicConsolePanel(LayoutManager layout, Level logLevel) {
+		this(layout, true, logLevel);
+	}
+
+	public BasicConsolePanel(LayoutManager layout, boolean isDoubleBuffered, Level logLevel) {
+		super(layout, isDoubleBuffered);
+		if (logLevel != null){
+			this.level = logLevel;
+		}
+		initComponents();
+	}
+
+	private void initComponents(){
+		JScrollPane logScrollPane = new JScrollPane();
+		JTextPane logConsolePane = new LogConsolePane(this.level,"esac.archive.absi");
+		logConsolePane.setToolTipText("Log Console");
+		// The pane is also its own listener, which makes its popup menu work; the cast relies on
+		// LogConsolePane implementing MouseListener.
+		logConsolePane.addMouseListener((MouseListener)logConsolePane);
+		logScrollPane.setViewportView(logConsolePane);
+		add(logScrollPane);
+
+	}
+
+
+
+}
