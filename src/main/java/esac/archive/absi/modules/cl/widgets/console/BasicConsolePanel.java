@@ -1,6 +1,6 @@
 package esac.archive.absi.modules.cl.widgets.console;
 
-import java.awt.FlowLayout;
+import java.awt.BorderLayout;
 import java.awt.LayoutManager;
 import java.awt.event.MouseListener;
 
@@ -24,15 +24,15 @@ public class BasicConsolePanel extends JPanel {
 	
 
 	public BasicConsolePanel() {
-		this(new FlowLayout(), true, null);
+		this(new BorderLayout(), true, null);
 	}
 
 	public BasicConsolePanel(Level logLevel){
-		this(new FlowLayout(), true, logLevel);
+		this(new BorderLayout(), true, logLevel);
 	}
 
 	public BasicConsolePanel(boolean isDoubleBuffered, Level logLevel) {
-		this(new FlowLayout(), isDoubleBuffered, logLevel);
+		this(new BorderLayout(), isDoubleBuffered, logLevel);
 	}
 
 	public BasicConsolePanel(LayoutManager layout, Level logLevel) {

@@ -77,12 +77,12 @@ public class ArchiveTable extends Observable implements Tabular {
 	
 	private CheckBoxHeader headerCheckBox;
 	
-	private enum TableStateChange {
+	enum TableStateChange {
 		ORDERBY_CHANGE,
 		SELECTED_ROWS_CHANGE,
 	}
 	
-	private enum TableStateItems{
+	enum TableStateItems{
 		SELECTED_ROWS
 	}
 
@@ -855,7 +855,9 @@ public class ArchiveTable extends Observable implements Tabular {
 			logger.info("[ArchiveJTable.updateTableState] tableState object is null. Do nothing.");
 			return;
 		}
-		
+		@SuppressWarnings("unchecked")
+		List<Integer> selectedRows = (List<Integer>) tableState.get(TableStateItems.SELECTED_ROWS.toString());
+		selectRows(selectedRows, true);
 	}
 
 	@Override

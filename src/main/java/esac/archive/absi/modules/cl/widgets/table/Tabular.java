@@ -101,6 +101,16 @@ public interface Tabular {
          */
 
         public void updateTableState(Map<String, ?> state);
+
+        /**
+         * @return true if the last change told to the observers was a new ordering
+         */
+        public boolean hasOrderByChanged();
+
+        /**
+         * @return true if the last change told to the observers was a change of the selected rows
+         */
+        public boolean hasSelectedRowsChanged();
         
         
         
