@@ -6,6 +6,7 @@ import java.awt.Dimension;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
@@ -41,7 +42,7 @@ public class TestConsole extends JFrame {
 	}
 
 	public static void main(String[] args) {
-		TestConsole frame = new TestConsole();
+		final TestConsole frame = new TestConsole();
 
 		// One message per level shows which ones pass the console's level filter.
 		logger.info("This is an INFO message");
@@ -51,6 +52,11 @@ public class TestConsole extends JFrame {
 		logger.fatal("This is a FATAL message");
 
 		// Shown last, after the messages are already logged.
-		frame.setVisible(true);
+		// On the event thread, after the console has written the messages it was handed there
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				frame.setVisible(true);
+			}
+		});
 	}
 }

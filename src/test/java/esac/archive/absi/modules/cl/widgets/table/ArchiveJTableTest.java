@@ -19,6 +19,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.LockSupport;
 
 import javax.management.RuntimeErrorException;
@@ -145,6 +147,8 @@ public class ArchiveJTableTest {
 		// Passes overlap until the older one sees that it is interrupted
 		private ThreadLocal<AsynchronousFilter> filter = new ThreadLocal<AsynchronousFilter>();
 
+		CountDownLatch slowPassWaiting = new CountDownLatch(1);
+
 		volatile boolean slowPassStopped;
 
 		public void init(AsynchronousFilter asynchronousFilter) {
@@ -154,6 +158,7 @@ public class ArchiveJTableTest {
 		public boolean isIncluded(Object row) {
 			AsynchronousFilter pass = filter.get();
 			while ("slow".equals(pass.getText()) && !pass.isInterrupted()) {
+				slowPassWaiting.countDown();
 				LockSupport.parkNanos(1000000);
 			}
 			slowPassStopped |= "slow".equals(pass.getText());
@@ -168,6 +173,7 @@ public class ArchiveJTableTest {
 		JTable jTable = jTable(table);
 		final JTextField field = TestHelper.findAll((Container) table.getComponent(), JTextField.class).get(0);
 		type(field, "slow");
+		assertTrue(strategy.slowPassWaiting.await(5, TimeUnit.SECONDS));
 		type(field, "row 1");
 		long end = System.currentTimeMillis() + 5000;
 		while ((jTable.getRowCount() != 11 || !strategy.slowPassStopped) && System.currentTimeMillis() < end) {
