@@ -58,7 +58,7 @@ public class AsynchronousFilter extends Observable implements Runnable {
 	}
 
 	/**
-	 * Stops the pass at the next row; the observer is then not told.
+	 * Stops the pass at the next row.
 	 */
 	public void interrupt() {
 		thread.interrupt();
