@@ -266,8 +266,7 @@ public class ScrollableLabel extends JComponent {
 
 			// get font dimensions
 			this.fm = this.getFontMetrics(font);
-			// This override also recalculates the size and bounds, so fm must already be assigned
-			// before it runs.
+			// This override also takes the font's metrics and recalculates the size and bounds.
 			this.setFont(font);
 
 			this.calculateSize();
@@ -324,9 +323,9 @@ public class ScrollableLabel extends JComponent {
 			if (str == null)
 				str = "";
 			this.label = str;
-			// Only textWidth is updated here; width keeps its old value, so the justification
-			// offset in paint uses the previous width.
-			this.textWidth = this.fm.stringWidth(str);
+			// Both textWidth and width follow the new text, so the justification offset in paint
+			// and the arrow decisions use its width.
+			this.calculateSize();
 			// The scroll offset must go back to 0 so that substring(textStart) stays within the
 			// new, possibly shorter label.
 			this.resetArrowButtons();
@@ -337,9 +336,8 @@ public class ScrollableLabel extends JComponent {
 		public String getText(){
 			// Padding //		
 			String offString = "";
-			// Starting at length()-1 gives numChars - length + 1 spaces: with label length 5 and
-			// numChars 8, it appends 4.
-			for (int i = this.label.length()-1; i< numChars; i++) {
+			// Pads up to numChars: with label length 5 and numChars 8, it appends 3.
+			for (int i = this.label.length(); i< numChars; i++) {
 				offString += " "; 
 			}
 			return this.label + offString;
@@ -354,8 +352,8 @@ public class ScrollableLabel extends JComponent {
 
 		public void setFont(Font font) {
 			this.font = font;
-			// This still uses the old fm, so the recalculated size reflects the font given at
-			// construction.
+			// The metrics of the new font give the recalculated size.
+			this.fm = this.getFontMetrics(font);
 			this.calculateSize();
 			this.setBounds(0, 0, (this.width + (2 * this.marginWidth)),
 					(this.height + (2 * this.marginWidth)));
@@ -622,9 +620,9 @@ public class ScrollableLabel extends JComponent {
 			if (pushed && this.needRightArrowButton()) {
 				this.textStart += this.arrowButtonsIncrease;
 				// The offset is clamped to the last character: with length 10, textStart 8 and
-				// step 4, it gives 9. An empty label would give -1.
+				// step 4, it gives 9. An empty label gives 0.
 				if (this.textStart >= this.label.length()){
-					this.textStart = this.label.length()-1;
+					this.textStart = Math.max(0, this.label.length()-1);
 				}
 			}
 		}

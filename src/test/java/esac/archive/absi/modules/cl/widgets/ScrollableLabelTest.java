@@ -2,6 +2,7 @@ package esac.archive.absi.modules.cl.widgets;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -47,5 +48,20 @@ public class ScrollableLabelTest {
 		press(label.canvas.getLeftButtonBounds());
 		press(label.canvas.getLeftButtonBounds());
 		assertEquals(0, textStart());
+
+		// A short new text is narrow, so it gets no arrows
+		label.canvas.setText("short");
+		press(label.canvas.getRightButtonBounds());
+		press(label.canvas.getRightButtonBounds());
+		assertEquals(0, textStart());
+	}
+
+	@Test
+	public void anEmptyTextOfAFixedWidthScrollsNowhere() {
+		ScrollableLabel.TextCanvas canvas = label.new TextCanvas("", label.canvas.font, 2, -400, false, 1);
+		Graphics graphics = new BufferedImage(400, 20, BufferedImage.TYPE_INT_RGB).getGraphics();
+		canvas.paint(graphics);
+		canvas.setRightButtonPushed(true);
+		canvas.paint(graphics);
 	}
 }

@@ -1,6 +1,7 @@
 package esac.archive.absi.modules.cl.widgets.console;
 
-import java.awt.event.MouseAdapter;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.io.File;
@@ -30,6 +31,7 @@ public class LogConsolePane extends JTextPane  implements MouseListener{
 
 	private Level logLevel;
 	private String loggerName;
+	private TextPaneAppender appender;
 
 
 
@@ -53,17 +55,15 @@ public class LogConsolePane extends JTextPane  implements MouseListener{
 		this.cleanMenuItem = new JMenuItem();
 
 		this.saveMenuItem.setText("Save As...");
-		// The action is tied to mousePressed instead of an ActionListener, so choosing the item
-		// with the keyboard does nothing.
-		this.saveMenuItem.addMouseListener(new MouseAdapter() {
-			public void mousePressed(java.awt.event.MouseEvent evt) {
+		this.saveMenuItem.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
 				saveOutput();
 			}
 		});
 
 		this.cleanMenuItem.setText("Clear");
-		this.cleanMenuItem.addMouseListener(new MouseAdapter() {
-			public void mousePressed(java.awt.event.MouseEvent evt) {
+		this.cleanMenuItem.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
 				clear();
 			}
 		});
@@ -74,15 +74,17 @@ public class LogConsolePane extends JTextPane  implements MouseListener{
 		// Add the new appender to the text pane
 		this.setEditable(false);
 		Layout myConsoleLayout = new SimpleLayout();
-		// Each call adds one more appender to the named logger, and none is ever removed; building
-		// a second pane or calling initialize again duplicates the output.
+		// Each pane adds its own appender to the named logger; calling initialize again replaces
+		// this pane's appender, so the output is not duplicated.
+		if (this.appender != null)
+			Logger.getLogger(this.loggerName).removeAppender(this.appender);
 		TextPaneAppender tpa = new TextPaneAppender(myConsoleLayout, "ABSIConsoleAppender");
 		tpa.setTextPane(this);
 		// Messages below this level are left out of this pane but still go to the logger's other
 		// appenders.
 		tpa.setThreshold(this.logLevel);
 		tpa.setFancy(true);
-		Logger.getLogger(this.loggerName).addAppender(tpa);
+		Logger.getLogger(this.loggerName).addAppender(this.appender = tpa);
 
 	}
 
@@ -112,9 +114,12 @@ public class LogConsolePane extends JTextPane  implements MouseListener{
 			file = new File(fileChooser.getSelectedFile().getAbsolutePath() + File.separator + "log-console.log");
 			// An existing log-console.log in the chosen directory is overwritten.
 			FileWriter fw = new FileWriter(file);
-			fw.write(super.getText());
-			fw.flush();
-			fw.close();
+			try {
+				fw.write(super.getText());
+				fw.flush();
+			} finally {
+				fw.close();
+			}
 
 			// Show confirmation message
 			String msg = "Console output saved to directory " + file.getParent() + "\n" +

@@ -1,10 +1,9 @@
 /*
  * Builds DateField widgets that share one date-format and calendar configuration loaded from a
  * resource bundle. Every construction path runs init, which tries the caller's bundle name first
- * and otherwise falls back to the bundled calendar defaults. The loaded bundle is kept in a static
- * field, so the most recent factory construction decides the configuration for every factory
- * instance. The observer-taking createDateField overloads hand that shared bundle to DateField,
- * and getDateFormat reads the same key and fallback pattern as DateField does.
+ * and otherwise falls back to the bundled calendar defaults. Each factory keeps the bundle it
+ * loaded. The observer-taking createDateField overloads hand that bundle to DateField, and
+ * getDateFormat reads the same key and fallback pattern as DateField does.
  */
 package esac.archive.absi.modules.cl.widgets.date;
 
@@ -47,7 +46,7 @@ public final class DateFactory {
 	/**
 	 * The instance of the bundle properties used to localize resources
 	 */
-	private static ResourceBundle properties;
+	private ResourceBundle properties;
 
 	/**
 	 * Private constructor 
@@ -59,8 +58,7 @@ public final class DateFactory {
 	}
 	
 	public static DateFactory getInstance() {
-		// Each call builds a new factory but also reloads the shared static bundle, replacing the
-		// one any earlier factory loaded.
+		// Each call builds a new factory that loads the default bundle for itself.
 		return new DateFactory();
 	}
 
@@ -118,7 +116,7 @@ public final class DateFactory {
 				// On success the method returns early so the default bundle below does not
 				// overwrite it; a missing bundle throws, and the catch logs it before falling
 				// through to the default.
-				if ((DateFactory.properties = ResourceBundle.getBundle(propertiesFile, Locale.getDefault())) != null) {
+				if ((this.properties = ResourceBundle.getBundle(propertiesFile, Locale.getDefault())) != null) {
 					logger.debug("[DateFactory.init] " + propertiesFile + " properties file loaded OK ");
 					return;
 				}
@@ -129,9 +127,8 @@ public final class DateFactory {
 		
 		// Use the default properties file for the fault tolerant approach
 		try {
-			// If this lookup also throws, the assignment never happens and properties keeps
-			// whatever value it held before, possibly null.
-			DateFactory.properties = ResourceBundle.getBundle("esac.archive.absi.modules.cl.widgets.resource.calendar", Locale.getDefault());
+			// If this lookup also throws, the assignment never happens and properties stays null.
+			this.properties = ResourceBundle.getBundle("esac.archive.absi.modules.cl.widgets.resource.calendar", Locale.getDefault());
 		}catch (Exception e) {
 			logger.error("[DateFactory.init] Exception loading properties file", e);
 		}

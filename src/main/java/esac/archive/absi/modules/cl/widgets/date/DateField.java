@@ -334,8 +334,9 @@ public class DateField extends Observable {
 		    			if (!WidgetsUtils.isEmpty(customizedField.getText())) {
 		    				try {
 		    					// Parses the visible text rather than the value, so edits not yet
-		    					// committed are captured too.
-		    					tmpDate = new SimpleDateFormat(getDateFormat()).parse(customizedField.getText());
+		    					// committed are captured too; the field's own formatter also takes
+		    					// date-only text.
+		    					tmpDate = (Date) customizedField.getFormatter().stringToValue(customizedField.getText());
 		    				} catch (ParseException e) {
 		    					logger.debug("[DateField.createMonthViewAssociated] ParseException", e);
 								tmpDate = null;

@@ -18,9 +18,9 @@ public class Constants {
      */
     public static final String IMAGES_PATH = RESOURCE_PATH + "image/";
 	// Sort icons
-	public static final String ICON_SORT_ARROW_DOWN = "sort_arrow_up.png";
+	public static final String ICON_SORT_ARROW_DOWN = "sort_arrow_down.png";
 
-	public static final String ICON_SORT_ARROW_UP = "sort_arrow_down.png";
+	public static final String ICON_SORT_ARROW_UP = "sort_arrow_up.png";
 
 	public static final String ICON_DOWN_XS = "arrow-down-xs.png";
 

@@ -200,7 +200,9 @@ public class ArchiveTable extends Observable implements Tabular {
 		if (!this.showCheckBoxColumn)
 			return;
 		// Setting the header fires its ItemListener, which calls doSelectAllRows. If the header
-		// already holds that state, no event fires and the rows are left as they are.
+		// already holds that state, no event fires, so the rows are set here.
+		if (headerCheckBox.isSelected() == select)
+			doSelectAllRows(select);
 		headerCheckBox.setSelected(select);
 	}
 	
@@ -323,15 +325,16 @@ public class ArchiveTable extends Observable implements Tabular {
 			newRow.add(0,createCheckBoxItem(finalIndex));
 		
 		data.add(finalIndex, newRow);
+		// The new row has no overview, and the later overviews move down with their rows.
+		if (!WidgetsUtils.isEmpty(overviewPanels))
+			overviewPanels.add(finalIndex, null);
 		// Only an append can extend the existing builder. An insert shifts indices, so the table,
 		// item panels and listeners are rebuilt from scratch.
 		if (index == null)
 			mainBuilder.append(createItemPanel(data.get(finalIndex), finalIndex));
 		else{
 			mainPanel.removeAll();
-			// The constraint omits "fill, top", so after a rebuild the table aligns differently
-			// from the first build.
-			mainPanel.add(createTable(), cc.xy(1, 1));
+			mainPanel.add(createTable(), cc.xy(1, 1, "fill, top"));
 		}
 		mainPanel.revalidate();
 		mainPanel.repaint();
@@ -346,8 +349,11 @@ public class ArchiveTable extends Observable implements Tabular {
 		if (index >= data.size())
 			throw new RuntimeErrorException(new Error("Invalid index to be removed!"));
 		data.remove(index);
+		// The later overviews move up with their rows.
+		if (!WidgetsUtils.isEmpty(overviewPanels))
+			overviewPanels.remove(index);
 		mainPanel.removeAll();
-		mainPanel.add(createTable(), cc.xy(1, 1));
+		mainPanel.add(createTable(), cc.xy(1, 1, "fill, top"));
 		mainPanel.revalidate();
 		mainPanel.repaint();
 	}
@@ -423,6 +429,9 @@ public class ArchiveTable extends Observable implements Tabular {
 
 		// Set backgroudn color
 		itemPanel.setBackground(WidgetsUtils.getColorBackgroundItemPanel(index));
+		// A rebuild can move a row, so its checkbox takes the colour of its new index.
+		if (showCheckBoxColumn)
+			((Component) rowData.get(0)).setBackground(itemPanel.getBackground());
 
 		return itemPanel;
 	}

@@ -247,12 +247,11 @@ public class TableHeaderModel {
 
         @Override
         public void dispatchAction(int col, AWTEvent e) {
-            // Set before the column check, so a negative column leaves the flag true and the
-            // button keeps painting as pressed until the next valid click.
-            isPressed = true;
+            // A negative column is no click on the button, so it is not drawn pressed.
             if (col < 0) {
                 return;
             }
+            isPressed = true;
             // doClick fires the registered ActionListeners directly; without listeners the raw
             // event is passed to the button instead.
             if (button.getListeners(ActionListener.class).length > 0) {

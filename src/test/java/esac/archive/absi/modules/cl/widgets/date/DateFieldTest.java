@@ -59,11 +59,12 @@ public class DateFieldTest {
 		assertEquals(1, upperBound.get(Calendar.DAY_OF_MONTH));
 
 		assertEquals("yyyy/MM/dd HH:mm:ss", DateFactory.getInstance("no.such.bundle").getDateFormat());
+		// A later factory leaves this one's bundle alone
+		assertEquals("dd-MM-yyyy HH:mm:ss", factory.getDateFormat());
 	}
 
-	@Test
-	public void timeOfDaySurvivesTheCalendarPopUp() throws Exception {
-		final DateField field = DateFactory.getInstance().createDateField(null, FORMAT.parse("2020/05/17 14:30:05"));
+	/** Shows the field, opens its calendar pop-up, then ends the pop-up with a commit or a cancel */
+	private static void throughThePopUp(final DateField field, final boolean commit) throws Exception {
 		final JXDatePicker picker = picker(field);
 		final JFrame frame = new JFrame();
 		SwingUtilities.invokeAndWait(new Runnable() {
@@ -77,6 +78,10 @@ public class DateFieldTest {
 		TestHelper.flushEvents();
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
+				if (!commit) {
+					picker.getMonthView().cancelSelection();
+					return;
+				}
 				try {
 					picker.getMonthView().setSelectionDate(FORMAT.parse("2020/05/20 00:00:00"));
 				} catch (Exception e) {
@@ -87,6 +92,18 @@ public class DateFieldTest {
 		});
 		TestHelper.flushEvents();
 		frame.dispose();
+	}
+
+	@Test
+	public void timeOfDaySurvivesTheCalendarPopUp() throws Exception {
+		DateField field = DateFactory.getInstance().createDateField(null, FORMAT.parse("2020/05/17 14:30:05"));
+		throughThePopUp(field, true);
 		assertEquals(FORMAT.parse("2020/05/20 14:30:05"), field.getDate());
+
+		// Date-only text is kept when the pop-up is dismissed
+		field = DateFactory.getInstance().createDateField(null, FORMAT.parse("2020/05/17 14:30:05"));
+		picker(field).getEditor().setText("2020/05/18");
+		throughThePopUp(field, false);
+		assertEquals(FORMAT.parse("2020/05/18 00:00:00"), field.getDate());
 	}
 }

@@ -25,6 +25,8 @@ public class WidgetsUtilsTest {
 	public void iconsLabelsButtonsChildrenAndStripes() {
 		assertEquals(16, WidgetsUtils.readImageIcon("calendar.png").getIconWidth());
 		assertNull(WidgetsUtils.readImageIcon(" "));
+		assertTrue(WidgetsUtils.readImageIcon(Constants.ICON_SORT_ARROW_DOWN).toString().endsWith("/sort_arrow_down.png"));
+		assertTrue(WidgetsUtils.readImageIcon(Constants.ICON_SORT_ARROW_UP).toString().endsWith("/sort_arrow_up.png"));
 
 		JButton button = WidgetsUtils.createIconButton("arrow-down.png", null, "See overview details");
 		assertEquals("", button.getName());

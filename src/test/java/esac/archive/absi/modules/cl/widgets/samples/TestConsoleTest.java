@@ -41,7 +41,7 @@ public class TestConsoleTest {
 		File folder = Files.createTempDirectory("console").toFile();
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				press(menuItem("Save As..."));
+				menuItem("Save As...").doClick();
 			}
 		});
 		// Choose the folder in the file chooser, then close the confirmation
@@ -64,7 +64,7 @@ public class TestConsoleTest {
 
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				press(menuItem("Clear"));
+				menuItem("Clear").doClick();
 			}
 		});
 		assertEquals("", pane.getText());
@@ -82,9 +82,5 @@ public class TestConsoleTest {
 			}
 		}
 		throw new AssertionError("no menu item " + text);
-	}
-
-	private static void press(JMenuItem item) {
-		item.dispatchEvent(new MouseEvent(item, MouseEvent.MOUSE_PRESSED, 0, 0, 1, 1, 1, false));
 	}
 }

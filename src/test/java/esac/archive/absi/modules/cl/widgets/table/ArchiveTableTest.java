@@ -79,6 +79,10 @@ public class ArchiveTableTest {
 		ArchiveTable table = createTable(null);
 		table.selectRows(Arrays.asList(0, 1, 2, 3, 4), true);
 		assertEquals(5, table.getSelectedRows().size());
+		// Select all again after one row was unchecked by hand
+		checkBox(2).setSelected(false);
+		table.selectRows(Arrays.asList(0, 1, 2, 3, 4), true);
+		assertEquals(5, table.getSelectedRows().size());
 		table.selectRows(Collections.<Integer> emptyList(), true);
 		assertEquals(0, table.getSelectedRows().size());
 
@@ -139,6 +143,13 @@ public class ArchiveTableTest {
 		for (Component overview : overviews) {
 			assertTrue(overview.isVisible());
 		}
+
+		// Each row keeps its own overview when rows are removed or inserted
+		Component second = overviews.get(1);
+		table.removeRow(0);
+		assertSame(checkBox(0).getParent(), second.getParent());
+		table.addRow(row("New 0", "New 1"), 0);
+		assertSame(checkBox(1).getParent(), second.getParent());
 	}
 
 	@Test
