@@ -7,6 +7,7 @@
  */
 package esac.archive.absi.modules.cl.widgets.date;
 
+import esac.archive.absi.modules.cl.widgets.helper.Constants;
 import esac.archive.absi.modules.cl.widgets.helper.WidgetsUtils;
 
 import java.util.Date;
@@ -128,17 +129,17 @@ public final class DateFactory {
 		// Use the default properties file for the fault tolerant approach
 		try {
 			// If this lookup also throws, the assignment never happens and properties stays null.
-			this.properties = ResourceBundle.getBundle("esac.archive.absi.modules.cl.widgets.resource.calendar", Locale.getDefault());
+			this.properties = ResourceBundle.getBundle(Constants.CALENDAR_CONFIG_FILE, Locale.getDefault());
 		}catch (Exception e) {
 			logger.error("[DateFactory.init] Exception loading properties file", e);
 		}
-		logger.debug("[DateFactory.init] esac.archive.absi.modules.cl.widgets.resource.calendar properties file loaded OK ");
+		logger.debug("[DateFactory.init] " + Constants.CALENDAR_CONFIG_FILE + " properties file loaded OK ");
 	}
 	
 	public String getDateFormat() {
 		// Same key and fallback pattern as DateField.getDateFormat, so the factory reports the
 		// pattern its fields use.
-		return WidgetsUtils.getStringProperty(properties, "dateFormat", "yyyy/MM/dd HH:mm:ss");
+		return WidgetsUtils.getStringProperty(properties, "dateFormat", Constants.DEF_DATE_FORMAT);
 	}
 	
 }

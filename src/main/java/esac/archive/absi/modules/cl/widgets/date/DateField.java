@@ -12,6 +12,7 @@ package esac.archive.absi.modules.cl.widgets.date;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 
+import esac.archive.absi.modules.cl.widgets.helper.Constants;
 import esac.archive.absi.modules.cl.widgets.helper.WidgetsUtils;
 
 import java.awt.Color;
@@ -289,7 +290,7 @@ public class DateField extends Observable {
     private String getDateFormat() {
     	// The fallback pattern includes the HH:mm:ss part, so the CustomDateFormatter date-only
     	// retry is active when the bundle sets no format.
-    	return WidgetsUtils.getStringProperty(properties, "dateFormat", "yyyy/MM/dd HH:mm:ss");
+    	return WidgetsUtils.getStringProperty(properties, "dateFormat", Constants.DEF_DATE_FORMAT);
     }
     
     /** 

@@ -9,6 +9,8 @@
  */
 package esac.archive.absi.modules.cl.widgets.help;
 
+import esac.archive.absi.modules.cl.widgets.helper.Constants;
+
 import java.awt.Component;
 import java.awt.event.KeyEvent;
 import java.io.File;
@@ -36,11 +38,11 @@ public class HelpFactory {
 	/**
 	 * @uml.property  name="DEF_SMALL_ICON_PATH"
 	 */
-	private String DEF_SMALL_ICON_PATH = "/esac/archive/absi/modules/cl/widgets/resource/image/help_small.png";
+	private String DEF_SMALL_ICON_PATH = Constants.IMAGES_PATH + "help_small.png";
 	/**
 	 * @uml.property  name="DEF_ICON_PATH"
 	 */
-	private String DEF_ICON_PATH = "/esac/archive/absi/modules/cl/widgets/resource/image/help.png";
+	private String DEF_ICON_PATH = Constants.IMAGES_PATH + "help.png";
 	
 	/**
 	 * @uml.property  name="mainHS"

@@ -1,6 +1,7 @@
 package esac.archive.absi.modules.cl.widgets.samples;
 
 import esac.archive.absi.modules.cl.widgets.console.BasicConsolePanel;
+import esac.archive.absi.modules.cl.widgets.helper.Constants;
 
 import java.awt.Dimension;
 
@@ -20,7 +21,7 @@ public class TestConsole extends JFrame {
 	/**
 	 * Falls back to INFO when the "log.level" property is absent or not a level name.
 	 */
-	private Level logLevel = Level.toLevel(System.getProperty("log.level"), Level.INFO);
+	private Level logLevel = Level.toLevel(System.getProperty(Constants.LOG_LEVEL_SYSTEM_PROPERTY), Level.INFO);
 
 	public TestConsole() {
 		initialize();

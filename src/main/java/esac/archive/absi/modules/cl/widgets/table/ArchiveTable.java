@@ -4,6 +4,7 @@ import com.jgoodies.forms.builder.DefaultFormBuilder;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 
+import esac.archive.absi.modules.cl.widgets.helper.Constants;
 import esac.archive.absi.modules.cl.widgets.helper.WidgetsUtils;
 import esac.archive.absi.modules.common.querybean.OrderBy;
 
@@ -502,20 +503,20 @@ public class ArchiveTable extends Observable implements Tabular {
 			item = titleMap.get(i);
 
 			if (!WidgetsUtils.isEmpty(layout.toString())) {
-				layout.append(",");
+				layout.append(Constants.SEP);
 			}
 
-			layout.append("2dlu").append(",");
+			layout.append(Constants.SEP_COLUMN).append(Constants.SEP);
 			// A negative width gives a fixed 13dlu column, and any other width grows from its dlu
 			// size. Widths 50 and -1 give "2dlu,left:50dlu:grow,2dlu,13dlu,2dlu".
-			layout.append(item.getWidth()<0?"13dlu":MessageFormat.format(
-					"left:{0}dlu:grow", new Integer(item.getWidth())));
+			layout.append(item.getWidth()<0?Constants.DEF_WIDTH:MessageFormat.format(
+					Constants.LABEL_COLUMN_LAYOUT, new Integer(item.getWidth())));
 		}
 
 		if (!WidgetsUtils.isEmpty(overviewPanels)) {
-			layout.append(",").append("2dlu").append(",").append("13dlu");
+			layout.append(Constants.SEP).append(Constants.SEP_COLUMN).append(Constants.SEP).append(Constants.DEF_WIDTH);
 		}
-		layout.append(",").append("2dlu");
+		layout.append(Constants.SEP).append(Constants.SEP_COLUMN);
 
 		this.columns_layout = layout.toString();
 
@@ -523,8 +524,8 @@ public class ArchiveTable extends Observable implements Tabular {
 
 	private JButton createShowSubPanelButton(MouseListener listener) {
 
-		JButton theButton = WidgetsUtils.createIconButton("arrow-down-xs.png",
-				BUTTON_SHOW_SUB_PANEL, "See overview details");
+		JButton theButton = WidgetsUtils.createIconButton(Constants.ICON_DOWN_XS,
+				BUTTON_SHOW_SUB_PANEL, Constants.EXPAND_BUTTON_TOOLTIP);
 
 		if (listener != null) {
 
@@ -601,8 +602,8 @@ public class ArchiveTable extends Observable implements Tabular {
 	/* Show and hide methods */
 	private JButton createGlobalShowHideButton() {
 
-		globalShowHideButton = WidgetsUtils.createIconButton("arrow-down.png",
-				null, "See overview details");
+		globalShowHideButton = WidgetsUtils.createIconButton(Constants.ICON_DOWN,
+				null, Constants.EXPAND_BUTTON_TOOLTIP);
 
 		globalShowHideButton.addActionListener(new ActionListener() {
 
@@ -672,7 +673,7 @@ public class ArchiveTable extends Observable implements Tabular {
 
 		// The toggle direction is read from the current icon: a down arrow means show all.
 		boolean show = globalShowHideButton.getIcon().toString()
-				.indexOf("arrow-down.png") > -1;
+				.indexOf(Constants.ICON_DOWN) > -1;
 
 		showAllOverviewPanels(show);
 	}
@@ -709,12 +710,12 @@ public class ArchiveTable extends Observable implements Tabular {
 
 	private void updateIcon(JButton button, boolean showObservationItem,
 			boolean smallIcons) {
-		button.setIcon(WidgetsUtils.readImageIcon(showObservationItem ? (smallIcons ? "arrow-up-xs.png"
-				: "arrow-up.png")
-				: (smallIcons ? "arrow-down-xs.png" : "arrow-down.png")));
+		button.setIcon(WidgetsUtils.readImageIcon(showObservationItem ? (smallIcons ? Constants.ICON_UP_XS
+				: Constants.ICON_UP)
+				: (smallIcons ? Constants.ICON_DOWN_XS : Constants.ICON_DOWN)));
 
-		button.setToolTipText((showObservationItem ? "Hide overview details"
-				: "See overview details"));
+		button.setToolTipText((showObservationItem ? Constants.COLLAPSE_BUTTON_TOOLTIP
+				: Constants.EXPAND_BUTTON_TOOLTIP));
 	}
 	
 	private void setTableStatus(TableStateChange tableStatus) {
@@ -782,10 +783,10 @@ public class ArchiveTable extends Observable implements Tabular {
 														// other title because
 														// getText return
 														// html.
-					setToolTipText(MessageFormat.format("Sort results by {0}",
+					setToolTipText(MessageFormat.format(Constants.SORTBY_PATTERN,
 							"this field"));
 				} else {
-					setToolTipText(MessageFormat.format("Sort results by {0}",
+					setToolTipText(MessageFormat.format(Constants.SORTBY_PATTERN,
 							getText()));
 				}
 
@@ -799,8 +800,8 @@ public class ArchiveTable extends Observable implements Tabular {
 																					// the
 																					// moment
 
-						iconAssociated = getOrderby()[0].getAscOrder() ? "sort_arrow_up.png"
-								: "sort_arrow_down.png";
+						iconAssociated = getOrderby()[0].getAscOrder() ? Constants.ICON_SORT_ARROW_UP
+								: Constants.ICON_SORT_ARROW_DOWN;
 
 						setIcon(iconAssociated == null ? null : WidgetsUtils.readImageIcon(iconAssociated));
 					}
@@ -833,11 +834,11 @@ public class ArchiveTable extends Observable implements Tabular {
 		public void mousePressed(MouseEvent e) {
 
 			// Change icon
-			iconAssociated = "sort_arrow_up.png".equals(iconAssociated) ? "sort_arrow_down.png"
-					: "sort_arrow_up.png";
+			iconAssociated = Constants.ICON_SORT_ARROW_UP.equals(iconAssociated) ? Constants.ICON_SORT_ARROW_DOWN
+					: Constants.ICON_SORT_ARROW_UP;
 
 			OrderBy orderby = new OrderBy(headerModel.getItem(),
-					new Boolean("sort_arrow_up.png".equals(iconAssociated)));
+					new Boolean(Constants.ICON_SORT_ARROW_UP.equals(iconAssociated)));
 
 			// Any earlier ordering is replaced by this single column. The arrow itself is not
 			// redrawn here.
