@@ -389,10 +389,10 @@ public class ScrollableLabel extends JComponent {
 				// Concatenate the padding characters with the old string.
 				if (right_just){
 					// pad to the left
-					padded_string = new String(new String(padding) + s);
+					padded_string = new String(padding) + s;
 				}else{
 					// pad to the right
-					padded_string = new String(s + new String(padding));
+					padded_string = s + new String(padding);
 				}
 			}else{
 				padded_string = s;

@@ -2,11 +2,9 @@ package esac.archive.absi.modules.cl.widgets.console;
 
 import java.awt.BorderLayout;
 import java.awt.LayoutManager;
-import java.awt.event.MouseListener;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
-import javax.swing.JTextPane;
 
 import org.apache.log4j.Level;
 
@@ -49,11 +47,10 @@ public class BasicConsolePanel extends JPanel {
 
 	private void initComponents(){
 		JScrollPane logScrollPane = new JScrollPane();
-		JTextPane logConsolePane = new LogConsolePane(this.level,"esac.archive.absi");
+		LogConsolePane logConsolePane = new LogConsolePane(this.level,"esac.archive.absi");
 		logConsolePane.setToolTipText("Log Console");
-		// The pane is also its own listener, which makes its popup menu work; the cast relies on
-		// LogConsolePane implementing MouseListener.
-		logConsolePane.addMouseListener((MouseListener)logConsolePane);
+		// The pane is also its own listener, which makes its popup menu work.
+		logConsolePane.addMouseListener(logConsolePane);
 		logScrollPane.setViewportView(logConsolePane);
 		add(logScrollPane);
 

@@ -112,9 +112,8 @@ public class WidgetsUtils {
 			final String tooltiptext) {
 		// The same icon serves as normal and pressed image, and there is no text, listener, border
 		// or filled background.
-		JButton button = createAbstractButton(iconName, iconName, buttonName, tooltiptext,
+		return createAbstractButton(iconName, iconName, buttonName, tooltiptext,
 				null, null, false, false);
-		return button;
 	}
 
 	private static JButton createAbstractButton(final String iconName,

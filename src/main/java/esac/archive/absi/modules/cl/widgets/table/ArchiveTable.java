@@ -510,7 +510,7 @@ public class ArchiveTable extends Observable implements Tabular {
 			// A negative width gives a fixed 13dlu column, and any other width grows from its dlu
 			// size. Widths 50 and -1 give "2dlu,left:50dlu:grow,2dlu,13dlu,2dlu".
 			layout.append(item.getWidth()<0?Constants.DEF_WIDTH:MessageFormat.format(
-					Constants.LABEL_COLUMN_LAYOUT, new Integer(item.getWidth())));
+					Constants.LABEL_COLUMN_LAYOUT, item.getWidth()));
 		}
 
 		if (!WidgetsUtils.isEmpty(overviewPanels)) {
@@ -803,7 +803,7 @@ public class ArchiveTable extends Observable implements Tabular {
 						iconAssociated = getOrderby()[0].getAscOrder() ? Constants.ICON_SORT_ARROW_UP
 								: Constants.ICON_SORT_ARROW_DOWN;
 
-						setIcon(iconAssociated == null ? null : WidgetsUtils.readImageIcon(iconAssociated));
+						setIcon(WidgetsUtils.readImageIcon(iconAssociated));
 					}
 				}
 			}
@@ -838,7 +838,7 @@ public class ArchiveTable extends Observable implements Tabular {
 					: Constants.ICON_SORT_ARROW_UP;
 
 			OrderBy orderby = new OrderBy(headerModel.getItem(),
-					new Boolean(Constants.ICON_SORT_ARROW_UP.equals(iconAssociated)));
+					Constants.ICON_SORT_ARROW_UP.equals(iconAssociated));
 
 			// Any earlier ordering is replaced by this single column. The arrow itself is not
 			// redrawn here.
