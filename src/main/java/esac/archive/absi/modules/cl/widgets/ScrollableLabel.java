@@ -40,7 +40,7 @@ public class ScrollableLabel extends JComponent {
 	public ScrollableLabel(String text,int length,Font font) {
 		/* Init vars */
 		this.numChars = text.length();
-		// Stored but never read by the shown code; numChars, by contrast, drives the padding in
+		// Stored but never read; numChars, by contrast, drives the padding in
 		// getText.
 		this.maxNumChars = length;
 		
@@ -582,15 +582,15 @@ public class ScrollableLabel extends JComponent {
 		 */
 		private boolean needRightArrowButton(){
 			// Calculate width available for the label
-			int widhtAvailable = this.width + 7;
+			int widthAvailable = this.width + 7;
 			// rightButtonBounds is only read when rightArrowNeeded is already true, which happens
 			// only after a paint created it.
-			widhtAvailable -= (this.rightArrowNeeded ? this.rightButtonBounds.width : 0) ;
-			widhtAvailable -= (this.needLeftArrowButton() ? this.leftButtonBounds.width : 0) ;
+			widthAvailable -= (this.rightArrowNeeded ? this.rightButtonBounds.width : 0) ;
+			widthAvailable -= (this.needLeftArrowButton() ? this.leftButtonBounds.width : 0) ;
 			
 			// The arrow is needed only when the available width (width + 7 minus any buttons) is
 			// over 300 pixels, however long the text is.
-			if (widhtAvailable > 300 ){
+			if (widthAvailable > 300 ){
 				this.rightArrowNeeded = true;
 			}else{
 				this.rightArrowNeeded = false;

@@ -862,7 +862,7 @@ public class ArchiveTable extends Observable implements Tabular {
 	@Override
 	public void updateTableState(Map<String, ?> tableState) {
 		if (tableState == null){
-			logger.info("[ArchiveJTable.updateTableState] tableState object is null. Do nothing.");
+			logger.info("[ArchiveTable.updateTableState] tableState object is null. Do nothing.");
 			return;
 		}
 		@SuppressWarnings("unchecked")
